@@ -85,7 +85,7 @@ public class projectA1 extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         manager = null;
     	context = this;
-    	timer = new Timer();
+    	if (timer == null) timer = new Timer();
     	
     	UmengUpdateAgent.setUpdateOnlyWifi(false);
     	UmengUpdateAgent.setDeltaUpdate(false);
@@ -161,8 +161,9 @@ public class projectA1 extends Cocos2dxActivity {
     public static String getDeviceString() { 
     	String MacSerial = "";
         String str = "";
+        Process pp = null;
         try {
-        	Process pp = Runtime.getRuntime().exec( "cat /sys/class/net/wlan0/address ");
+        	pp = Runtime.getRuntime().exec( "cat /sys/class/net/wlan0/address ");
         	InputStreamReader ir = new InputStreamReader(pp.getInputStream());
         	LineNumberReader input = new LineNumberReader(ir);
         	for (; null != str;) {
@@ -174,6 +175,8 @@ public class projectA1 extends Cocos2dxActivity {
         	}
         } catch (IOException ex) {
         	ex.printStackTrace();
+        } finally {
+        	if (pp != null) pp.destroy();
         }
         return MacSerial;
     }
