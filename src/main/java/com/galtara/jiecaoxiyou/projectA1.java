@@ -148,7 +148,7 @@ public class projectA1 extends Cocos2dxActivity {
     			notification.icon = R.drawable.icon_;
     			notification.tickerText = noticeContent;
     			notification.defaults = Notification.DEFAULT_SOUND;
-    			notification.audioStreamType= -1;
+    			notification.audioStreamType= Notification.STREAM_DEFAULT;
     			Intent mainIntent = new Intent(context, projectA1.class); 
        	     	notification.flags |= Notification.FLAG_AUTO_CANCEL;
     			PendingIntent sender = PendingIntent.getActivity(context,0, mainIntent, PendingIntent.FLAG_ONE_SHOT);
