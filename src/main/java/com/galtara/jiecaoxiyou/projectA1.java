@@ -209,13 +209,13 @@ public class projectA1 extends Cocos2dxActivity {
     	
     	int operator = 0;
     	TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    	String IMSI = telManager.getSimOperator();
-    	if (IMSI != null) {
-    		if (IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007")) {
+    	String simOperator = telManager.getSimOperator();
+    	if (simOperator != null) {
+    		if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
     			operator = 1;
-    		} else if (IMSI.equals("46001")) {
+    		} else if (simOperator.equals("46001")) {
     			operator = 2;
-    		} else if (IMSI.equals("46003")) {
+    		} else if (simOperator.equals("46003")) {
     			operator = 3;
     		}
     	}
